@@ -1,0 +1,8 @@
+package jalreTec.parser;
+
+/**
+ * Super class of additive terms ADF.
+ *
+ */
+public interface IAdditiveExpressionADF extends IBaseNode {
+}

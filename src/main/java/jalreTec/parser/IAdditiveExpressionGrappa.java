@@ -1,0 +1,4 @@
+package jalreTec.parser;
+
+public interface IAdditiveExpressionGrappa extends IBaseNode, IASTBaseNodeGrappa {
+}
