@@ -4,13 +4,13 @@ import jalreTec.GrappaInstance;
 
 import errHandler.InterruptedWarning;
 
-import java.io.File;
 import java.io.PrintWriter;
 
 import utils.Statement;
 
 /**
- * Writes the statement and ac facts, then runs the second pre-run command and appends its output.
+ * Writes the statement and ac facts, then runs the second pre-run command on them and appends its
+ * output, the program that the solver then runs.
  */
 public class GrappaToAdfDynamicEncoder extends GrappaToAdfEncoder {
 
@@ -33,13 +33,8 @@ public class GrappaToAdfDynamicEncoder extends GrappaToAdfEncoder {
 			// write out node
 			nodes += "statement(" + n.getLabel() + ")." + "\n";
 			
-			// calculate data
-			processSingleNode(n);
-			
-			String f = "not implemented";
-			
 			// set rule for n
-			rules += "ac(" + n.getLabel() + "," + f + ").\n";
+			rules += "ac(" + n.getLabel() + "," + getCondition(n) + ").\n";
 		}
 				
 		// write nodes and rules
@@ -47,6 +42,8 @@ public class GrappaToAdfDynamicEncoder extends GrappaToAdfEncoder {
 		fout.println(nodes);
 		fout.println("");
 		fout.println(rules);
+		// The transformer reads this file, so everything written so far must be in it.
+		fout.flush();
 		
 		// invoke solver
 		String file = "encodings/inst" + encoderId + ".adf";
@@ -56,16 +53,8 @@ public class GrappaToAdfDynamicEncoder extends GrappaToAdfEncoder {
 		// process result
 		String res = handler.getString();
 
-		// write output to file
+		// write output to file; the solver runs on this file, and Encoder.run deletes it afterwards
 		fout.print(res);
-		
-		// delete file
-		if(runConfig.getDeleteFiles()) {
-			// The file is removed only when the configuration asks for it.
-			File f = new File(file);
-			f.delete();
-		}
-		
 	}
 
 }

@@ -65,6 +65,59 @@ public abstract class GrappaToAdfEncoder extends Encoder {
 	}
 
 	/**
+	 * Builds the ADF acceptance condition of statement n from the result sets the pre-run solver
+	 * returns for it.
+	 */
+	protected String getCondition(Statement n) throws InterruptedWarning {
+		TreeSet<ResultSet> tRes = processSingleNode(n);
+		
+		// In labels are chained as nested and(...) from left to right, out labels are wrapped
+		// in neg(), and result sets are joined with or(). For example in {a,b} and out {c}
+		// gives and(and(a,b),neg(c)).
+		String or = null;
+		for(ResultSet set : tRes) {
+			String and = "";
+			
+			// process in rules
+			Iterator<String> itIn = set.in.iterator();
+			boolean firstDoneAnd = false;
+			if(itIn.hasNext()) {
+				and += itIn.next();
+				firstDoneAnd = true;
+			}
+			while(itIn.hasNext()) {
+				and = "and(" + and + "," + itIn.next() + ")"; 
+			}
+			
+			// process out rules
+			Iterator<String> itOut = set.out.iterator();
+			if(!firstDoneAnd && itOut.hasNext()) {
+				and += "neg(" + itOut.next() + ")";
+				firstDoneAnd = true;
+			}
+			while(itOut.hasNext()) {
+				and = "and(" + and + ",neg(" + itOut.next() + "))"; 
+			}
+			
+			// add to result
+			if(firstDoneAnd) {
+				if(or == null) 
+					or = and;
+				else
+					or = "or(" + or + "," + and + ")"; 
+			}
+		}
+		
+		// No result set gives c(f); result sets that are all empty give c(v).
+		if(tRes.size() == 0)
+			return "c(f)";
+		else if(or != null)
+			return or;
+		else
+			return "c(v)";
+	}
+
+	/**
 	 * Writes a program for one node that holds only its incoming dependencies and the patterns of
 	 * their sources plus the node itself. If the file cannot be opened, nothing is written and
 	 * only a warning is raised.

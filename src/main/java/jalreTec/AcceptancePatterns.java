@@ -6,6 +6,7 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.converters.SingleValueConverter;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 import com.thoughtworks.xstream.io.xml.DomReader;
+import com.thoughtworks.xstream.io.xml.DomWriter;
 import com.thoughtworks.xstream.security.ArrayTypePermission;
 import com.thoughtworks.xstream.security.NoTypePermission;
 import com.thoughtworks.xstream.security.NullPermission;
@@ -109,21 +110,7 @@ public abstract class AcceptancePatterns implements Serializable{
 				// Remove the child from the DOM
 				root.removeChild(node);
 
-				XStream xstream = new XStream(new DomDriver());
-				// Start from no permitted types, then allow only null, primitives, arrays, String,
-				// collections, maps and classes under jalreTec.
-				xstream.addPermission(NoTypePermission.NONE);
-				xstream.addPermission(NullPermission.NULL);
-				xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
-				xstream.addPermission(ArrayTypePermission.ARRAYS);
-				xstream.allowTypes(new Class[] { String.class });
-				xstream.allowTypeHierarchy(Collection.class);
-				xstream.allowTypeHierarchy(Map.class);
-				xstream.allowTypesByWildcard(new String[] { "jalreTec.**" });
-				// Maps the short package names used in stored XML to the current packages. Note
-				// that "parser" resolves to jalreTec.parserGrappa.
-				xstream.aliasPackage("parserADF", "jalreTec.parserADF");
-				xstream.aliasPackage("parser", "jalreTec.parserGrappa");
+				XStream xstream = createXStream();
 				// Read the object
 				Node n = node.getChildNodes().item(0);
 				// The element's first child must be an Element holding a HashMap of ID to pattern,
@@ -134,6 +121,36 @@ public abstract class AcceptancePatterns implements Serializable{
 				break;
 			}
 		}
+	}
+	
+	/**
+	 * Returns an element that holds the patterns map as loadPatterns reads it back.
+	 */
+	public Element savePatterns(Document document)
+	{
+		Element node = document.createElement(ROOT_ACC);
+		createXStream().marshal(this.patterns, new DomWriter(node));
+		return node;
+	}
+	
+	private static XStream createXStream()
+	{
+		XStream xstream = new XStream(new DomDriver());
+		// Start from no permitted types, then allow only null, primitives, arrays, String,
+		// collections, maps and classes under jalreTec.
+		xstream.addPermission(NoTypePermission.NONE);
+		xstream.addPermission(NullPermission.NULL);
+		xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
+		xstream.addPermission(ArrayTypePermission.ARRAYS);
+		xstream.allowTypes(new Class[] { String.class });
+		xstream.allowTypeHierarchy(Collection.class);
+		xstream.allowTypeHierarchy(Map.class);
+		xstream.allowTypesByWildcard(new String[] { "jalreTec.**" });
+		// Maps the short package names used in stored XML to the current packages. Note
+		// that "parser" resolves to jalreTec.parserGrappa.
+		xstream.aliasPackage("parserADF", "jalreTec.parserADF");
+		xstream.aliasPackage("parser", "jalreTec.parserGrappa");
+		return xstream;
 	}
 	
 	/**

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -70,8 +69,8 @@ public abstract class Instance {
 	public Instance(SettingsStorage settings, AcceptancePatternsAdf pattern) {
 		this.settings = new SettingsStorage(settings);
 		this.accPatterns = pattern;
-		Set<String> st = pattern.getStatements();
-		for (String n : st){
+		// Every statement with a condition, each with its incoming dependencies.
+		for (String n : pattern.patterns.keySet()){
 			HashMap<String,IBaseNode> list = new HashMap<>();
 			pattern.getPattern(n).getVariables(list);
 			for(String s : list.keySet()){

@@ -3,6 +3,7 @@ package lorleTra;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 import com.thoughtworks.xstream.io.xml.DomReader;
+import com.thoughtworks.xstream.io.xml.DomWriter;
 
 import java.util.ArrayList;
 
@@ -176,6 +177,15 @@ public final class Settings {
 				l.typeChanged();
 		}
 	}
+	/**
+	 * Returns an element that holds the current settings as loadSettings(Document) reads them.
+	 */
+	public static Element saveSettings(Document document) {
+		Element node = document.createElement(ROOT_SETTINGS);
+		new XStream(new DomDriver()).marshal(getSettingValues(), new DomWriter(node));
+		return node;
+	}
+	
 	public interface SettingsChanged{
 		void minDomainChanged();
 		void maxDomainChanged();
