@@ -45,6 +45,17 @@ public class AcceptancePatternsAdf extends AcceptancePatterns{
 			return pat;
 		}
 
+		/**
+		 * Writes the patterns as an ADF file, the form that fromString parses.
+		 */
+		@Override
+		public String toString(Object value) {
+			String str = "\n";
+			for (IAcceptPattern pat : ((AcceptancePatternsAdf) value).patterns.values())
+				str += "statement(" + pat.getID() + ").\nac(" + pat.getID() + ", " + pat + ").\n";
+			return str;
+		}
+
 	}
 	
 	/**

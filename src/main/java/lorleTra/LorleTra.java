@@ -8,7 +8,9 @@ import jalreTec.Instance;
 
 import com.mxgraph.io.mxCodec;
 import com.mxgraph.io.mxCodecRegistry;
+import com.mxgraph.io.mxObjectCodec;
 import com.mxgraph.model.mxGeometry;
+import com.mxgraph.model.mxICell;
 import com.mxgraph.swing.handler.mxGraphTransferHandler;
 import com.mxgraph.swing.handler.mxKeyboardHandler;
 import com.mxgraph.swing.mxGraphComponent;
@@ -42,6 +44,7 @@ import javax.swing.SwingUtilities;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 import utils.SettingsStorage;
 import utils.Vertex;
@@ -238,9 +241,33 @@ public class LorleTra extends BasicGraphEditor {
 		Settings.loadSettings(document);
 		accPatterns.loadPatterns(document);
 		Instance.loadInstance(document);
-		new mxCodec(document).decode(document.getDocumentElement(), graphComponent.getGraph().getModel());
+		new StatementCodec(document).decode(document.getDocumentElement(), graphComponent.getGraph().getModel());
 		setCurrentFile(file);
 		setModified(false);
+	}
+
+	/**
+	 * Decodes a statement with the vertex codec. JGraphX decodes every cell whose value is an
+	 * element, as a statement's is, with the codec of mxCell, which makes it a plain cell without
+	 * parent.
+	 */
+	static class StatementCodec extends mxCodec {
+
+		StatementCodec(Document document) {
+			super(document);
+		}
+
+		@Override
+		public mxICell decodeCell(Node node, boolean restoreStructures) {
+			Node inner = node.getFirstChild();
+			mxObjectCodec decoder = (inner == null) ? null : mxCodecRegistry.getCodec(inner.getNodeName());
+			if (!(decoder instanceof VertexCodec))
+				return super.decodeCell(node, restoreStructures);
+			mxICell cell = (mxICell) decoder.decode(this, node);
+			if (restoreStructures)
+				insertIntoGraph(cell);
+			return cell;
+		}
 	}
 
 	/**

@@ -11,6 +11,7 @@ import jalreTec.parserGrappa.ASTRelationalExpression;
 import jalreTec.parserGrappa.ASTVariable;
 import jalreTec.parserGrappa.Node;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -134,5 +135,9 @@ public class AcceptancePatternsTest {
 			deps.add(d.getSource().getLabel() + ">" + d.getTarget().getLabel());
 		assertEquals("[a, b]", labels.toString());
 		assertEquals("[b>a, b>b]", deps.toString());
+
+		// an instance keeps its ADF patterns when it is written and read back
+		Instance back = Instance.deserialize(new ByteArrayInputStream(inst.serialize().toByteArray()));
+		assertEquals(texts(q), texts(back.getAcceptancePatterns()));
 	}
 }

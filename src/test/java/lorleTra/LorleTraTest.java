@@ -1,0 +1,144 @@
+package lorleTra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import jalreTec.AcceptancePatternsAdf;
+import jalreTec.AcceptancePatternsGrappa;
+import jalreTec.Generator;
+import jalreTec.Instance;
+import lorleTra.editor.EditorMenuBar;
+
+import java.awt.Point;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.TreeSet;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import utils.SettingsStorage;
+import utils.Utils;
+import utils.Vertex;
+
+import com.mxgraph.model.mxCell;
+import com.mxgraph.model.mxGeometry;
+import com.mxgraph.swing.handler.mxGraphTransferHandler;
+import com.mxgraph.swing.mxGraphComponent;
+import com.mxgraph.swing.util.mxGraphTransferable;
+
+import errHandler.ErrorHandler;
+
+/**
+ * The editor window as main builds it, under a display (Xvfb on machines without one).
+ */
+public class LorleTraTest {
+
+	private static LorleTra editor;
+	private static EditorMenuBar menu;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@BeforeClass
+	public static void showEditor() {
+		ErrorHandler.init();
+		editor = new LorleTra();
+		menu = new EditorMenuBar(editor);
+		JFrame frame = editor.createFrame(menu);
+		frame.setVisible(true);
+	}
+
+	/** The drawn graph as sorted "label/pattern" vertices and "source>target:label" edges. */
+	private static String drawing() {
+		mxGraphComponent gc = editor.getGraphComponent();
+		TreeSet<String> vertices = new TreeSet<String>(), edges = new TreeSet<String>();
+		for (Vertex v : Utils.getVertices(gc))
+			vertices.add(v.toString());
+		for (mxCell e : Utils.getEdges(gc))
+			edges.add(((Vertex) e.getSource()).getLabel() + ">" + ((Vertex) e.getTarget()).getLabel() + ":" + e.getValue());
+		return vertices + " " + edges;
+	}
+
+	private File adfFile() throws IOException {
+		File f = folder.newFile("adf.txt");
+		Files.write(f.toPath(), "statement(a). statement(b).\nac(a, neg(b)).\nac(b, and(a, b)).\n".getBytes());
+		return f;
+	}
+
+	@Test
+	public void importAdfDrawsItsStatementsAndEachImportStartsAfresh() throws IOException {
+		File f = adfFile();
+		editor.importAdf(f);
+		editor.importAdf(f);
+		assertEquals(SettingsStorage.AF_TYPE.ADF, Settings.getType());
+		assertTrue(editor.getAccPatterns() instanceof AcceptancePatternsAdf);
+		assertEquals("[a/a, b/b] [a>b:a, b>a:b, b>b:b]", drawing());
+	}
+
+	@Test
+	public void importInstanceAndInsertRandomGrappaFromTheMenu() throws IOException {
+		Instance inst = new Generator().genInstance(new AcceptancePatternsGrappa(), 4, 5);
+		File f = folder.newFile("g.xml");
+		Generator.writeInstance(inst, f.getPath());
+		editor.importInstance(f);
+		assertEquals(SettingsStorage.AF_TYPE.GRAPPA, Settings.getType());
+		assertEquals(4, Utils.getVertices(editor.getGraphComponent()).size());
+		assertEquals(5, Utils.getEdges(editor.getGraphComponent()).size());
+		for (Vertex v : Utils.getVertices(editor.getGraphComponent()))
+			assertTrue(v.toString(), editor.getAccPatterns().getPattern(v.getAcceptancePattern()) != null);
+
+		JMenuItem insert = menu.getMenu(0).getItem(6);
+		assertEquals("Insert random GRAPPA", insert.getText());
+		insert.doClick();
+		assertEquals(14, Utils.getVertices(editor.getGraphComponent()).size());
+	}
+
+	@Test
+	public void droppedPatternIdSetsThePatternOfTheStatementUnderIt() {
+		Settings.setType(SettingsStorage.AF_TYPE.GRAPPA);
+		editor.clear();
+		editor.getAccPatterns().parse("p1: #(+) > 0;\n", false);
+		Vertex v = new Vertex(null, new mxGeometry(40, 40, 30, 30), "ellipse");
+		v.setVertex(true);
+		v.setLabel("s");
+		editor.getGraphComponent().getGraph().addCell(v);
+		mxGraphTransferHandler handler = (mxGraphTransferHandler) editor.getGraphComponent().getTransferHandler();
+		mxGraphTransferable id = new mxGraphTransferable(new Object[] { "p1" }, null);
+
+		handler.setLocation(new Point(300, 300));
+		assertFalse(handler.importData(editor.getGraphComponent(), id));
+		handler.setLocation(new Point(55, 55));
+		assertTrue(handler.importData(editor.getGraphComponent(), id));
+		assertEquals("[s/p1] []", drawing());
+	}
+
+	@Test
+	public void saveAndOpenRestoreTheDrawing() throws IOException {
+		editor.importAdf(adfFile());
+		Settings.setMaxDomain(7);
+		String before = drawing();
+		File f = new File(folder.getRoot(), "x.mxe");
+		editor.saveFile(f);
+
+		Settings.setType(SettingsStorage.AF_TYPE.GRAPPA);
+		Settings.setMaxDomain(10);
+		editor.clear();
+		editor.openFile(f);
+		assertEquals(before, drawing());
+		assertEquals(SettingsStorage.AF_TYPE.ADF, Settings.getType());
+		assertEquals(7, Settings.getMaxDomain());
+		List<String> ids = new java.util.ArrayList<String>();
+		for (Vertex v : Utils.getVertices(editor.getGraphComponent()))
+			ids.add(editor.getAccPatterns().getPattern(v.getAcceptancePattern()).toString().replace(" ", ""));
+		assertEquals("[neg(b), and(a,b)]", ids.toString());
+	}
+}
