@@ -31,6 +31,7 @@ import utils.Vertex;
 
 import com.mxgraph.model.mxCell;
 import com.mxgraph.model.mxGeometry;
+import com.mxgraph.model.mxGraphModel;
 import com.mxgraph.swing.handler.mxGraphTransferHandler;
 import com.mxgraph.swing.mxGraphComponent;
 import com.mxgraph.swing.util.mxGraphTransferable;
@@ -85,7 +86,7 @@ public class LorleTraTest {
 	}
 
 	@Test
-	public void importInstanceAndInsertRandomGrappaFromTheMenu() throws IOException {
+	public void importInstanceAndInsertRandomGrappaFromTheMenu() throws IOException, InterruptedException {
 		Instance inst = new Generator().genInstance(new AcceptancePatternsGrappa(), 4, 5);
 		File f = folder.newFile("g.xml");
 		Generator.writeInstance(inst, f.getPath());
@@ -100,6 +101,9 @@ public class LorleTraTest {
 		assertEquals("Insert random GRAPPA", insert.getText());
 		insert.doClick();
 		assertEquals(14, Utils.getVertices(editor.getGraphComponent()).size());
+		// the animated layout holds the model update open until the statements reach their places
+		for (int i = 0; i < 100 && ((mxGraphModel) editor.getGraphComponent().getGraph().getModel()).getUpdateLevel() > 0; i++)
+			Thread.sleep(100);
 	}
 
 	@Test
