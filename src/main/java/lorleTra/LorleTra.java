@@ -15,6 +15,7 @@ import com.mxgraph.swing.handler.mxGraphTransferHandler;
 import com.mxgraph.swing.handler.mxKeyboardHandler;
 import com.mxgraph.swing.mxGraphComponent;
 import com.mxgraph.swing.util.mxGraphTransferable;
+import com.mxgraph.util.mxConstants;
 import com.mxgraph.util.mxPoint;
 import com.mxgraph.util.mxResources;
 import com.mxgraph.util.mxUtils;
@@ -34,6 +35,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
@@ -212,6 +215,8 @@ public class LorleTra extends BasicGraphEditor {
 		Settings.setCheckOverlyingEdges(true);
 		setCurrentFile(null);
 		setModified(false);
+		// The pattern list lays out its new entries.
+		revalidate();
 	}
 
 	/**
@@ -244,6 +249,7 @@ public class LorleTra extends BasicGraphEditor {
 		new StatementCodec(document).decode(document.getDocumentElement(), graphComponent.getGraph().getModel());
 		setCurrentFile(file);
 		setModified(false);
+		revalidate();
 	}
 
 	/**
@@ -276,6 +282,16 @@ public class LorleTra extends BasicGraphEditor {
 	 * on.
 	 */
 	static class StatementGraph extends mxGraph {
+
+		/**
+		 * Statements are drawn with the style named ellipse.
+		 */
+		StatementGraph() {
+			Map<String, Object> ellipse = new HashMap<String, Object>(getStylesheet().getDefaultVertexStyle());
+			ellipse.put(mxConstants.STYLE_SHAPE, mxConstants.SHAPE_ELLIPSE);
+			ellipse.put(mxConstants.STYLE_PERIMETER, mxConstants.PERIMETER_ELLIPSE);
+			getStylesheet().putCellStyle("ellipse", ellipse);
+		}
 
 		@Override
 		public String convertValueToString(Object cell) {
