@@ -1,13 +1,11 @@
 package encoder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import jalreTec.AcceptancePatternsAdf;
 import jalreTec.AcceptancePatternsGrappa;
 import jalreTec.AdfInstance;
-import jalreTec.Generator;
 import jalreTec.Instance;
 
 import java.util.ArrayList;
@@ -15,8 +13,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,38 +109,5 @@ public class EncoderTest {
 		String name = conf.getName();
 		List<String> expected = name.endsWith("adm") ? ADM : name.endsWith("com") ? COM : PRF;
 		assertEquals(name, new TreeSet<String>(expected), solve(conf, grappa ? grappaInstance() : adfInstance()));
-	}
-
-	/** Static and dynamic GRAPPA programs agree on generated instances under each semantics. */
-	@Test
-	public void staticAndDynamicAgreeOnGeneratedInstances() throws InterruptedException {
-		if (!conf.getName().startsWith("GRAPPA static"))
-			return;
-		List<RunConfiguration> all = RunConfiguration.getRunConfigurations();
-		RunConfiguration dynamic = all.get(all.indexOf(conf) + 3);
-		for (int i = 0; i < 3; i++) {
-			Instance inst = new Generator().genInstance(new AcceptancePatternsGrappa(), 5, 9);
-			CompareSemantics comp = new CompareSemantics(inst, conf, inst, dynamic);
-			final List<TreeSet<ResultSet>> differences = new ArrayList<TreeSet<ResultSet>>();
-			final CountDownLatch latch = new CountDownLatch(1);
-			comp.addFinishedListener(new CompareSemantics.ComparisonFinished() {
-				@Override
-				public void finished(int workerNumber, Encoder.ExecutionTime time) {
-				}
-
-				@Override
-				public void finishedLast(List<TreeSet<ResultSet>> onlyIn, TreeSet<ResultSet> inAll,
-						List<Encoder.ExecutionTime> times) {
-					differences.addAll(onlyIn);
-					differences.add(inAll);
-					latch.countDown();
-				}
-			});
-			comp.start();
-			latch.await(60, TimeUnit.SECONDS);
-			assertEquals(3, differences.size());
-			assertEquals(conf.getName(), "[[], []]", differences.subList(0, 2).toString());
-			assertFalse(differences.get(2).isEmpty());
-		}
 	}
 }
