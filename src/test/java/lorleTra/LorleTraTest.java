@@ -19,6 +19,10 @@ import java.util.TreeSet;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -67,6 +71,13 @@ public class LorleTraTest {
 		for (mxCell e : Utils.getEdges(gc))
 			edges.add(((Vertex) e.getSource()).getLabel() + ">" + ((Vertex) e.getTarget()).getLabel() + ":" + e.getValue());
 		return vertices + " " + edges;
+	}
+
+	/** The number of entries in the window's error tree, once the reports made so far are shown. */
+	private static int errorCount() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {});
+		JTree errors = (JTree) ((JScrollPane) ((JSplitPane) editor.getComponent(0)).getBottomComponent()).getViewport().getView();
+		return errors.getModel().getChildCount(errors.getModel().getRoot());
 	}
 
 	private File adfFile() throws IOException {
@@ -126,7 +137,7 @@ public class LorleTraTest {
 	}
 
 	@Test
-	public void saveAndOpenRestoreTheDrawing() throws IOException {
+	public void saveAndOpenRestoreTheDrawing() throws Exception {
 		editor.importAdf(adfFile());
 		Settings.setMaxDomain(7);
 		String before = drawing();
@@ -136,7 +147,9 @@ public class LorleTraTest {
 		Settings.setType(SettingsStorage.AF_TYPE.GRAPPA);
 		Settings.setMaxDomain(10);
 		editor.clear();
+		int errors = errorCount();
 		editor.openFile(f);
+		assertEquals(errors, errorCount());
 		assertEquals(before, drawing());
 		assertEquals(SettingsStorage.AF_TYPE.ADF, Settings.getType());
 		assertEquals(7, Settings.getMaxDomain());
