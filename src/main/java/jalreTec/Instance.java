@@ -261,18 +261,19 @@ public abstract class Instance {
 		String s = hlp.entities;
 		s = s.replaceAll("\\s", "");
 		String[] lines = s.split("[)]");
+		// The ADF constructor already made the statements and dependencies that the conditions name.
+		boolean isAdf = inst instanceof AdfInstance;
 		for (String line : lines) {
 			String[] l = line.split("[(,]");
-			// The ADF constructor already made the statements and dependencies that the conditions name.
-			boolean isAdf = inst instanceof AdfInstance;
 			if (l[0].trim().equals("s") && !(isAdf && inst.statements.containsKey(l[1]))) {
 				
 				inst.addStatement(new Statement(l[1],l[2]));
 			}
-			if (l[0].trim().equals("e") && isAdf){
-				inst.addDependency(new Dependency(l[3], inst.statements.get(l[1]), inst.statements.get(l[2])));
-			}else if (l[0].trim().equals("e")){
-				inst.addDependency(l[1],l[2],l[3]);
+			if (l[0].trim().equals("e")){
+				if (isAdf)
+					inst.addDependency(new Dependency(l[3], inst.statements.get(l[1]), inst.statements.get(l[2])));
+				else
+					inst.addDependency(l[1],l[2],l[3]);
 			}
 
 		}

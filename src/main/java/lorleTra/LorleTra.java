@@ -245,6 +245,7 @@ public class LorleTra extends BasicGraphEditor {
 		Document document = mxXmlUtils.parseXml(mxUtils.readFile(file.getAbsolutePath()));
 		Settings.loadSettings(document);
 		accPatterns.loadPatterns(document);
+		// Takes the saved instance out of the document; the graph itself holds the drawing.
 		Instance.loadInstance(document);
 		new StatementCodec(document).decode(document.getDocumentElement(), graphComponent.getGraph().getModel());
 		setCurrentFile(file);
