@@ -93,21 +93,24 @@ public class CompareSemantics extends Thread {
 		try {
 			latch.await();
 		} catch (InterruptedException e) {
+			// The stopped encoders deliver no results, so there is nothing to combine.
 			ErrorHandler.addException(new InterruptedWarning("Comparison was interrupted", e));
+			return;
 		}
 		
 		allFinished();
 	}
 
 	/**
-	 * Only the encoders are interrupted. The listener is removed first, so interrupted encoders no
-	 * longer store results or notify anyone.
+	 * The encoders are interrupted, then this thread, so run stops waiting for them. The listener is
+	 * removed first, so interrupted encoders no longer store results or notify anyone.
 	 */
 	public void interrupt() {
 		for(Encoder enc:worker) {
 			enc.removeFinishedListener(finishedListender);
 			enc.interrupt();
 		}
+		super.interrupt();
 	}
 	
 	private class ComputationFinishedListener implements Encoder.ComputationFinished{

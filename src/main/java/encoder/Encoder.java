@@ -57,7 +57,7 @@ public abstract class Encoder extends Thread{
 	public Encoder(Instance instance, RunConfiguration runConfig) {
 		this.instance=instance;
 		this.runConfig=runConfig;
-		synchronized (idCounter) {
+		synchronized (Encoder.class) {
 			this.encoderId=idCounter;
 			idCounter++;
 		}
@@ -172,7 +172,8 @@ public abstract class Encoder extends Thread{
 		
 		
 		
-		List<String> out=processResult(inpHandler);
+		// No handler means the solver could not be started: the listeners get no models.
+		List<String> out=(inpHandler==null) ? null : processResult(inpHandler);
 		
 		TreeSet<ResultSet> res=filterOutput(out);
 		// An interruption after solving is only reported. The parsed results are still delivered.

@@ -119,18 +119,17 @@ public abstract class GrappaToAdfEncoder extends Encoder {
 
 	/**
 	 * Writes a program for one node that holds only its incoming dependencies and the patterns of
-	 * their sources plus the node itself. If the file cannot be opened, nothing is written and
-	 * only a warning is raised.
+	 * their sources plus the node itself. If the file cannot be opened, the encoder stops with an
+	 * InterruptedWarning, so no solver runs on it.
 	 */
-	protected void exportSingleNode(String file, Statement node) {
+	protected void exportSingleNode(String file, Statement node) throws InterruptedWarning {
 		// open file
 		PrintWriter fout;
 		try {
 			fout = new PrintWriter(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			ErrorHandler.newWarning("Error on creating file: " + file, e);
-			return;
+			throw new InterruptedWarning("Error on creating file: " + file, e);
 		}
 		
 		Dependency e;

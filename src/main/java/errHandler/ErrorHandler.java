@@ -175,12 +175,8 @@ public class ErrorHandler implements Thread.UncaughtExceptionHandler {
     public static void addException(final Throwable e) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                // Checked when the event thread runs the task, not when the report was made.
-                // Without a tree only the message is printed and nothing is stored.
-                if (dispTree == null) {
-                    System.err.println(e.getMessage());
-                    return;
-                }
+                // dispTree is checked when the event thread runs the task, not when the report was
+                // made. Without a tree the entry, its stack trace and its causes are printed.
                 ExcEntry entry = new ExcEntry(e);
                 DefaultMutableTreeNode node = new DefaultMutableTreeNode(entry);
                 root.insert(node, 0);

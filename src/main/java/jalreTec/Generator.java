@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -239,11 +240,10 @@ public class Generator {
 			if (edges.size() == 0) {
 				edges = inst.getDependencies();
 			}
-			// Throws IllegalArgumentException if the instance has no dependencies, so edges must
-			// exist whenever "#" aggregates are in use.
-			int indEdge = rand.nextInt(edges.size());
+			// An instance without dependencies gets one of the generator's edge labels.
 			res += "(";
-			res += edges.get(indEdge).getLabel();
+			res += edges.isEmpty() ? edgelabels.get(rand.nextInt(edgelabels.size()))
+					: edges.get(rand.nextInt(edges.size())).getLabel();
 			res += ")";
 		} else {
 			res += "()";
@@ -346,6 +346,11 @@ public class Generator {
 	    	//parse the command line	    	
 	    	line =  parser.parse(opts, args);
 	    } catch (ParseException e) {
+	      // -h alone lacks the required options and still gets the full help.
+	      if (Arrays.asList(args).contains("-h") || Arrays.asList(args).contains("--help")) {
+	    	  formater.printHelp("generator", header, opts, "", true);
+	    	  return;
+	      }
 	      System.out.println("ParseExeption: " + e.getMessage());
 	      formater.printHelp("generator", opts);
 	      return;

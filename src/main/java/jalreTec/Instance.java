@@ -264,7 +264,8 @@ public abstract class Instance {
 		// The ADF constructor already made the statements and dependencies that the conditions name.
 		boolean isAdf = inst instanceof AdfInstance;
 		for (String line : lines) {
-			String[] l = line.split("[(,]");
+			// The limit -1 keeps an empty label or pattern at the end as an empty field.
+			String[] l = line.split("[(,]", -1);
 			if (l[0].trim().equals("s") && !(isAdf && inst.statements.containsKey(l[1]))) {
 				
 				inst.addStatement(new Statement(l[1],l[2]));

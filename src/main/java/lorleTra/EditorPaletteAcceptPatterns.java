@@ -469,8 +469,8 @@ public class EditorPaletteAcceptPatterns extends JPanel
 			ErrorHandler.newError("Error on opening file", e);
 			return;
 		}
-		// The \Z delimiter makes the whole file one token.
-		String content = input.useDelimiter("\\Z").next();
+		// The \Z delimiter makes the whole file one token; an empty file has none.
+		String content = input.useDelimiter("\\Z").hasNext() ? input.next() : "";
 		input.close();
 		if(Settings.getType() == SettingsStorage.AF_TYPE.GRAPPA)
 		{
@@ -622,7 +622,7 @@ public class EditorPaletteAcceptPatterns extends JPanel
 	{
 
 		@Override
-		public void finished(Encoder sender, final TreeSet<ResultSet> result)
+		public void finished(final Encoder sender, final TreeSet<ResultSet> result)
 		{
 			// finished is called by the encoder, so list and button updates are moved onto the
 			// event thread; worker is cleared afterwards so the next click starts a new run.
@@ -632,6 +632,9 @@ public class EditorPaletteAcceptPatterns extends JPanel
 					@Override
 					public void run()
 					{
+						// A run that was stopped or replaced meanwhile is no longer shown.
+						if(worker != sender)
+							return;
 						for(ResultSet set : result)
 							listModel.addElement(set);
 						btnRun.setText("Run");

@@ -43,13 +43,6 @@ public class LorleTraActions extends EditorActions
 			{
 				mxGraph graph = editor.getGraphComponent().getGraph();
 
-				// Empties the model
-				mxCell root = new mxCell();
-				root.insert(new mxCell());
-				graph.getModel().setRoot(root);
-				editor.setModified(false);
-				editor.setCurrentFile(null);
-				editor.getGraphComponent().zoomAndCenter();
 				if (graph != null)
 				{
 					// lastDir belongs to this action instance and starts at the working directory
@@ -80,6 +73,14 @@ public class LorleTraActions extends EditorActions
 						// The chosen file's folder becomes the starting folder for the next
 						// dialog.
 						lastDir = fc.getSelectedFile().getParent();
+						// Empties the model once a file is chosen, so a cancelled dialog keeps
+						// the graph.
+						mxCell root = new mxCell();
+						root.insert(new mxCell());
+						graph.getModel().setRoot(root);
+						editor.setModified(false);
+						editor.setCurrentFile(null);
+						editor.getGraphComponent().zoomAndCenter();
 
 						editor.importAdf(fc.getSelectedFile());
 					}	
@@ -104,13 +105,6 @@ public class LorleTraActions extends EditorActions
 			{
 				mxGraph graph = editor.getGraphComponent().getGraph();
 
-				// Empties the model
-				mxCell root = new mxCell();
-				root.insert(new mxCell());
-				graph.getModel().setRoot(root);
-				editor.setModified(false);
-				editor.setCurrentFile(null);
-				editor.getGraphComponent().zoomAndCenter();
 				if (graph != null)
 				{
 					String wd = (lastDir != null) ? lastDir : System
@@ -135,6 +129,14 @@ public class LorleTraActions extends EditorActions
 					if (rc == JFileChooser.APPROVE_OPTION)
 					{
 						lastDir = fc.getSelectedFile().getParent();
+						// Empties the model once a file is chosen, so a cancelled dialog keeps
+						// the graph.
+						mxCell root = new mxCell();
+						root.insert(new mxCell());
+						graph.getModel().setRoot(root);
+						editor.setModified(false);
+						editor.setCurrentFile(null);
+						editor.getGraphComponent().zoomAndCenter();
 
 						editor.importInstance(fc.getSelectedFile());
 					}	

@@ -162,11 +162,12 @@ public class AdfToGrappaAdmTest {
 		String ok = "";
 		if (failed) {
 			ok = "!X! " ;
-			// Assert.fail throws, so the log line below is only written when all runs agree.
-			Assert.fail(runConf1.getOption() + " and " + runConf2.getOption() + " do have not the same result sets on "+ file);
 		}
 		log.println(ok + file.getName()+": " + runConf1.getName());
 		log.flush();
+		// The file is logged before Assert.fail throws.
+		if (failed)
+			Assert.fail(runConf1.getOption() + " and " + runConf2.getOption() + " do have not the same result sets on "+ file);
 	}
 
 	protected void importFile(File file) {

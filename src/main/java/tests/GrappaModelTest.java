@@ -115,7 +115,7 @@ public class GrappaModelTest {
 	}
 
 	private boolean failed;
-	private Encoder.ExecutionTime time;
+	private List<Encoder.ExecutionTime> times;
 
 	protected void compare(int conf1, int conf2, int conf3, String file) {
 		List<Instance> instances = new ArrayList<Instance>();
@@ -139,9 +139,9 @@ public class GrappaModelTest {
 			@Override
 			public void finishedLast(List<TreeSet<ResultSet>> onlyIn, TreeSet<ResultSet> inAll,
 					List<Encoder.ExecutionTime> execTime) {
-				// Keeps the last entry of execTime, so the list must not be empty here. The value
-				// is written on the listener thread and read only after await.
-				time = execTime.get(execTime.size()-1);
+				// One time per configuration, in their order. The list is written on the listener
+				// thread and read only after await.
+				times = execTime;
 				for (TreeSet<ResultSet> res : onlyIn) {
 					if (res.size() > 0) {
 						failed = true;
@@ -163,13 +163,14 @@ public class GrappaModelTest {
 			Assert.fail("interrupted");
 		}
 		String ok = "";
-		// Assert.fail throws, so the log line below is only reached when all runs agree.
 		if (failed) {
 			ok = "!X! ";
-			Assert.fail(runConf1.getOption() + " and " + runConf2.getOption() + " do have not the same result sets on "+ file);
 		}
 		// getExecutionTime()/1000.0 prints with decimals. For example, 2500 is printed as 2.5.
-		log.println(ok + file+": " + runConf1.getName()+"["+time.getExecutionTime()/1000.0+"]"+" <-> " + runConf2.getName()+"["+time.getExecutionTime()/1000.0+"]");
+		log.println(ok + file+": " + runConf1.getName()+"["+times.get(0).getExecutionTime()/1000.0+"]"+" <-> " + runConf2.getName()+"["+times.get(1).getExecutionTime()/1000.0+"]");
+		// The file is logged before Assert.fail throws.
+		if (failed)
+			Assert.fail(runConf1.getOption() + " and " + runConf2.getOption() + " do have not the same result sets on "+ file);
 	}
 
 	protected void openFile(String file) {

@@ -68,6 +68,7 @@ public class GrappaTest {
 		if (input != null) {
 			try {
 				prop.load(input);
+				input.close();
 			} catch (IOException e) {
 				ErrorHandler.newError("Corrupt test.properties (no)", e);
 			}
@@ -242,8 +243,8 @@ public class GrappaTest {
 		String out = "";
 		if (failed) {
 			out = "!X! ";
-			Assert.fail(" not the same result sets on " + file);
 			log.println(out + file);
+			Assert.fail(" not the same result sets on " + file);
 		} else {
 			out += file + ": ";
 			// The time values are divided by 1000.0 and printed as execution/solving pairs.

@@ -80,6 +80,16 @@ public class LorleTraTest {
 		return errors.getModel().getChildCount(errors.getModel().getRoot());
 	}
 
+	/** A statement drawn at x, as the palette's ellipse shape adds it. */
+	private static Vertex statement(String label, String pattern, int x) {
+		Vertex v = new Vertex(null, new mxGeometry(x, 40, 30, 30), "ellipse");
+		v.setVertex(true);
+		v.setLabel(label);
+		v.setAcceptancePattern(pattern);
+		editor.getGraphComponent().getGraph().addCell(v);
+		return v;
+	}
+
 	private File adfFile() throws IOException {
 		File f = folder.newFile("adf.txt");
 		Files.write(f.toPath(), "statement(a). statement(b).\nac(a, neg(b)).\nac(b, and(a, b)).\n".getBytes());
@@ -122,10 +132,7 @@ public class LorleTraTest {
 		Settings.setType(SettingsStorage.AF_TYPE.GRAPPA);
 		editor.clear();
 		editor.getAccPatterns().parse("p1: #(+) > 0;\n", false);
-		Vertex v = new Vertex(null, new mxGeometry(40, 40, 30, 30), "ellipse");
-		v.setVertex(true);
-		v.setLabel("s");
-		editor.getGraphComponent().getGraph().addCell(v);
+		statement("s", null, 40);
 		mxGraphTransferHandler handler = (mxGraphTransferHandler) editor.getGraphComponent().getTransferHandler();
 		mxGraphTransferable id = new mxGraphTransferable(new Object[] { "p1" }, null);
 
@@ -157,5 +164,20 @@ public class LorleTraTest {
 		for (Vertex v : Utils.getVertices(editor.getGraphComponent()))
 			ids.add(editor.getAccPatterns().getPattern(v.getAcceptancePattern()).toString().replace(" ", ""));
 		assertEquals("[neg(b), and(a,b)]", ids.toString());
+	}
+
+	@Test
+	public void saveAndOpenKeepAnUnlabelledDependency() throws Exception {
+		Settings.setType(SettingsStorage.AF_TYPE.GRAPPA);
+		editor.clear();
+		editor.getAccPatterns().parse("p: sum() > 0;\n", false);
+		com.mxgraph.view.mxGraph graph = editor.getGraphComponent().getGraph();
+		graph.insertEdge(graph.getDefaultParent(), null, "", statement("a", "p", 40), statement("b", "p", 140));
+		String before = drawing();
+		File f = new File(folder.getRoot(), "g.mxe");
+		editor.saveFile(f);
+		editor.clear();
+		editor.openFile(f);
+		assertEquals(before, drawing());
 	}
 }

@@ -53,11 +53,17 @@ public class ASTAcceptPattern extends ASTBaseNode implements
 	}
 
 	/**
-	 * This field is transient and omitted by XStream, so Java deserialization does not run the
-	 * initializer and leaves it null.
+	 * This field is transient and omitted by XStream. Restoring does not run the initializer, so
+	 * readResolve gives a restored pattern an empty list.
 	 */
 	@XStreamOmitField
 	private transient LinkedList<AcceptancePatternListener> listeners = new LinkedList<AcceptancePatternListener>();
+	
+	private Object readResolve() {
+		listeners = new LinkedList<AcceptancePatternListener>();
+		return this;
+	}
+	
 	public void addListener(AcceptancePatternListener l) {
 		listeners.add(l);
 	}

@@ -58,8 +58,7 @@ public class LicenceInfo extends JDialog {
 	public LicenceInfo(Frame frame, String name, File file) {
 		this(frame);
 		setTitle(name);
-		try {
-			FileReader fr = new FileReader(file);
+		try (FileReader fr = new FileReader(file)) {
 			// read replaces the placeholder text only when it succeeds. Failures leave "File not
 			// found" showing.
 			txtrFileNotFound.read(fr, null);
