@@ -26,6 +26,19 @@ import utils.SettingsStorage;
 public class LorleTraActions extends EditorActions 
 {
 	
+	/**
+	 * Empties the model before an import, which leaves the editor without a file.
+	 */
+	private static void emptyModel(LorleTra editor, mxGraph graph)
+	{
+		mxCell root = new mxCell();
+		root.insert(new mxCell());
+		graph.getModel().setRoot(root);
+		editor.setModified(false);
+		editor.setCurrentFile(null);
+		editor.getGraphComponent().zoomAndCenter();
+	}
+	
 	public static class ImportADFAction extends AbstractAction
 	{
 
@@ -73,14 +86,8 @@ public class LorleTraActions extends EditorActions
 						// The chosen file's folder becomes the starting folder for the next
 						// dialog.
 						lastDir = fc.getSelectedFile().getParent();
-						// Empties the model once a file is chosen, so a cancelled dialog keeps
-						// the graph.
-						mxCell root = new mxCell();
-						root.insert(new mxCell());
-						graph.getModel().setRoot(root);
-						editor.setModified(false);
-						editor.setCurrentFile(null);
-						editor.getGraphComponent().zoomAndCenter();
+						// Emptied only once a file is chosen, so a cancelled dialog keeps the graph.
+						emptyModel(editor, graph);
 
 						editor.importAdf(fc.getSelectedFile());
 					}	
@@ -129,14 +136,8 @@ public class LorleTraActions extends EditorActions
 					if (rc == JFileChooser.APPROVE_OPTION)
 					{
 						lastDir = fc.getSelectedFile().getParent();
-						// Empties the model once a file is chosen, so a cancelled dialog keeps
-						// the graph.
-						mxCell root = new mxCell();
-						root.insert(new mxCell());
-						graph.getModel().setRoot(root);
-						editor.setModified(false);
-						editor.setCurrentFile(null);
-						editor.getGraphComponent().zoomAndCenter();
+						// Emptied only once a file is chosen, so a cancelled dialog keeps the graph.
+						emptyModel(editor, graph);
 
 						editor.importInstance(fc.getSelectedFile());
 					}	
