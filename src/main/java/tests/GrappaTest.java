@@ -63,6 +63,7 @@ public class GrappaTest {
 			input = new FileInputStream("test.properties");
 		} catch (FileNotFoundException e) {
 			ErrorHandler.newError("Error on reading test.properties", e);
+			throw new IllegalStateException("Error on reading test.properties", e);
 		}
 
 		if (input != null) {
