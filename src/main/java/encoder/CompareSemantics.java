@@ -24,7 +24,7 @@ public class CompareSemantics extends Thread {
 	 * configuration and instance. Listeners receive this index.
 	 */
 	private List<Encoder> worker=new ArrayList<Encoder>();
-	private final ComputationFinishedListener finishedListender = new ComputationFinishedListener();
+	private final ComputationFinishedListener finishedListener = new ComputationFinishedListener();
 
 	private TreeSet<ResultSet> resultsAll = new TreeSet<ResultSet>();
 	
@@ -86,7 +86,7 @@ public class CompareSemantics extends Thread {
 				return;
 			}
 			worker.add(enc);
-			enc.addFinishedListener(finishedListender);
+			enc.addFinishedListener(finishedListener);
 			enc.start();
 		}
 		
@@ -107,7 +107,7 @@ public class CompareSemantics extends Thread {
 	 */
 	public void interrupt() {
 		for(Encoder enc:worker) {
-			enc.removeFinishedListener(finishedListender);
+			enc.removeFinishedListener(finishedListener);
 			enc.interrupt();
 		}
 		super.interrupt();

@@ -21,8 +21,8 @@ import utils.Statement;
  */
 public class GrappaStaticEncoder extends Encoder {
 
-	public GrappaStaticEncoder(GrappaInstance graphComponent, RunConfiguration config) {
-		super(graphComponent, config);
+	public GrappaStaticEncoder(GrappaInstance instance, RunConfiguration runConfig) {
+		super(instance, runConfig);
 	}
 
 	@Override

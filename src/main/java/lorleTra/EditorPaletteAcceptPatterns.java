@@ -645,7 +645,7 @@ public class EditorPaletteAcceptPatterns extends JPanel
 				});
 		}
 	};
-	private final ComputationFinishedListener finishedListender = new ComputationFinishedListener();
+	private final ComputationFinishedListener finishedListener = new ComputationFinishedListener();
 	private JTextField txtMinDomain;
 	private JTextField txtMaxDomain;
 	Encoder worker = null;
@@ -659,7 +659,7 @@ public class EditorPaletteAcceptPatterns extends JPanel
 		{
 			// The finished listener is removed before interrupting, so a cancelled run cannot
 			// later add results or clear worker.
-			worker.removeFinishedListener(finishedListender);
+			worker.removeFinishedListener(finishedListener);
 			worker.interrupt();
 			worker = null;
 			btnRun.setText("Run");
@@ -676,7 +676,7 @@ public class EditorPaletteAcceptPatterns extends JPanel
 				ErrorHandler.newError("Invalid runconfiguration");
 				return;
 			}
-			worker.addFinishedListener(finishedListender);
+			worker.addFinishedListener(finishedListener);
 			worker.start();
 			btnRun.setText("Stop");
 		}

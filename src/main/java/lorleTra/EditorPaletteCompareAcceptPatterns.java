@@ -103,7 +103,7 @@ public class EditorPaletteCompareAcceptPatterns extends JPanel{
 		btnRun.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				editor.resetStatusBar();
-				EditorPaletteCompareAcceptPatterns.this.runA();
+				EditorPaletteCompareAcceptPatterns.this.startStop();
 
 			}
 		});
@@ -192,7 +192,7 @@ public class EditorPaletteCompareAcceptPatterns extends JPanel{
 	 * Toggles the comparison. A null compare means no run is active, so the click starts one;
 	 * otherwise the click stops the running comparison.
 	 */
-	private void runA() {
+	private void startStop() {
 		if(compare == null) {
 			// Previous results are cleared before the new run so lists from different runs never
 			// mix.

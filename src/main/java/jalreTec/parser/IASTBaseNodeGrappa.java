@@ -3,5 +3,5 @@ package jalreTec.parser;
 import utils.Statement;
 
 public interface IASTBaseNodeGrappa extends IBaseNode {
-	String getTerm(String Qualifier, Statement pSource, boolean pFirst);
+	String getTerm(String id, Statement node, boolean inverse);
 }

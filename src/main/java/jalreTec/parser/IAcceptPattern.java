@@ -4,5 +4,5 @@ import java.util.HashMap;
 
 public interface IAcceptPattern extends IBaseNode {
 	String getID();
-    void export(HashMap<String,String> $inst);
+    void export(HashMap<String,String> lines);
 }

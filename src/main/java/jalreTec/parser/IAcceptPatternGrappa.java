@@ -11,8 +11,8 @@ import utils.SettingsStorage;
  *
  */
 public interface IAcceptPatternGrappa extends IAcceptPattern, IASTBaseNodeGrappa {
-	String getNodeDefinition(IdGenerator<IAdditiveExpressionGrappa> generator);
+	String getNodeDefinition(IdGenerator<IAdditiveExpressionGrappa> ids);
 
-	void getRules(List<Dependency> edges, SettingsStorage settings, boolean first, List<String> vars, String ID);
+	void getRules(List<Dependency> incomingEdges, SettingsStorage settings, boolean inverse, List<String> rules, String var);
 
 }

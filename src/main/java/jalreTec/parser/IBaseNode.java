@@ -12,5 +12,5 @@ public interface IBaseNode {
 	 */
 	void getVariables(HashMap<String, IBaseNode> varSet);
 
-	String toString(boolean otter);
+	String toString(boolean replaceVars);
 }

@@ -139,13 +139,13 @@ public class ASTFunction extends ASTBaseNode {
 	 *            Flag whether the node is inverted
 	 * @param rules
 	 *            List of rules where the respective rules are appended to
-	 * @param va
+	 * @param var
 	 *            First variable number
 	 */
 	@Override
 	public void getRules(List<Dependency> incomingEdges,
 			SettingsStorage settings, boolean inverse, List<String> rules,
-			String va) {
+			String var) {
 		String str = "";
 
 		String tmp;
@@ -176,7 +176,7 @@ public class ASTFunction extends ASTBaseNode {
 				String label = d.getLabel();
 
 				if (label.equals(getArgument()))
-					str += va + vertex.getID() + "," + vertex.getLabel() + ";";
+					str += var + vertex.getID() + "," + vertex.getLabel() + ";";
 			}
 			break;
 		case SUM_T:
@@ -200,7 +200,7 @@ public class ASTFunction extends ASTBaseNode {
 				String label = d.getLabel();
 
 				// Only sources whose variable equals 1 contribute their label.
-				str += label + "," + vertex.getLabel() + ":" + va
+				str += label + "," + vertex.getLabel() + ":" + var
 						+ vertex.getID() + "=1;";
 			}
 			break;
@@ -212,7 +212,7 @@ public class ASTFunction extends ASTBaseNode {
 				Statement vertex = d.getSource();
 				String label = d.getLabel();
 
-				str += "\"" + label + "\":" + va + vertex.getID() + "=1;";
+				str += "\"" + label + "\":" + var + vertex.getID() + "=1;";
 			}
 			break;
 		case CNT_T:
@@ -236,7 +236,7 @@ public class ASTFunction extends ASTBaseNode {
 				String label = d.getLabel();
 				Statement vertex = d.getSource();
 
-				str += label + ":" + va + vertex.getID() + "=1;";
+				str += label + ":" + var + vertex.getID() + "=1;";
 			}
 
 			break;
@@ -262,7 +262,7 @@ public class ASTFunction extends ASTBaseNode {
 				String label = d.getLabel();
 				Statement vertex = d.getSource();
 
-				str += label + ":" + va + vertex.getID() + "=1;";
+				str += label + ":" + var + vertex.getID() + "=1;";
 			}
 
 			break;
@@ -288,7 +288,7 @@ public class ASTFunction extends ASTBaseNode {
 		str += "}";
 
 		// Add rule
-		tmp = getVar(va, rules.size()) + "=" + str;
+		tmp = getVar(var, rules.size()) + "=" + str;
 		// The result variable is numbered by the list size before adding, which is this rule's own
 		// index. Enclosing nodes read it as rules.size()-1.
 		rules.add(tmp);

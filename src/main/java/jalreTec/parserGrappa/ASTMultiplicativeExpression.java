@@ -97,13 +97,13 @@ public class ASTMultiplicativeExpression extends ASTBaseNode {
 	 *            Flag whether the factor is inverted
 	 * @param rules
 	 *            List of rules where the respective rules are appended to
-	 * @param va
+	 * @param var
 	 *            First variable number
 	 */
 	@Override
 	public void getRules(List<Dependency> incomingEdges,
 			SettingsStorage settings, boolean inverse, List<String> rules,
-			String va) {
+			String var) {
 		int f = getFactor();
 
 		if (inverse)
@@ -111,13 +111,13 @@ public class ASTMultiplicativeExpression extends ASTBaseNode {
 
 		// The child's rules go first, so its result is the last rule when the factor rule reads
 		// index rules.size()-1.
-		getChild(0).getRules(incomingEdges, settings, inverse, rules, va);
+		getChild(0).getRules(incomingEdges, settings, inverse, rules, var);
 
 		// Add condition rule
 		if (f != 1) {
 			String tmp = "";
-			tmp = getVar(va, rules.size()) + "=" + f + "*"
-					+ getVar(va, rules.size() - 1);
+			tmp = getVar(var, rules.size()) + "=" + f + "*"
+					+ getVar(var, rules.size() - 1);
 			rules.add(tmp);
 		}
 	}

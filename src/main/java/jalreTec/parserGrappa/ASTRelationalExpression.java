@@ -152,20 +152,20 @@ public class ASTRelationalExpression extends ASTBaseNode {
 	 *            Flag whether the node is inverted
 	 * @param rules
 	 *            List of rules where the respective rules are appended to
-	 * @param va
+	 * @param var
 	 *            First variable number
 	 */
 	@Override
 	public void getRules(List<Dependency> incomingEdges,
 			SettingsStorage settings, boolean inverse, List<String> rules,
-			String va) {
+			String var) {
 		// For a variable or nested expression no rule is added here, so the child's last rule is
 		// the result.
 		String str = "";
 		String label;
 
 		// First add child rules
-		getChild(0).getRules(incomingEdges, settings, inverse, rules, va);
+		getChild(0).getRules(incomingEdges, settings, inverse, rules, var);
 
 		// Append rule concerning additive expression
 		if (isAdditiveExpression()) {
@@ -174,9 +174,9 @@ public class ASTRelationalExpression extends ASTBaseNode {
 			if (label.equals("=="))
 				label = "=";
 			// The sum is 1 when the comparison holds and 0 otherwise. With the child at index 5,
-			// ">=" and 3, this gives getVar(va,6)=#sum{1:getVar(va,5)>=3}.
-			str += getVar(va, rules.size()) + "=#sum{" + "1:"
-					+ getVar(va, rules.size() - 1) + label + getNumber() + "}";
+			// ">=" and 3, this gives getVar(var,6)=#sum{1:getVar(var,5)>=3}.
+			str += getVar(var, rules.size()) + "=#sum{" + "1:"
+					+ getVar(var, rules.size() - 1) + label + getNumber() + "}";
 
 			rules.add(str);
 		}

@@ -114,15 +114,15 @@ public class ASTVariable extends ASTBaseNode {
 	 *            Flag whether the node is inverted
 	 * @param rules
 	 *            List of rules where the respective rules are appended to
-	 * @param va
+	 * @param var
 	 *            First variable number
 	 */
 	@Override
 	public void getRules(List<Dependency> incomingEdges,
 			SettingsStorage settings, boolean inverse, List<String> rules,
-			String va) {
+			String var) {
 		if (node != null)
-			node.getRules(incomingEdges, settings, inverse, rules, va);
+			node.getRules(incomingEdges, settings, inverse, rules, var);
 	}
 
 	/**
