@@ -92,7 +92,6 @@ public class GrappaStaticEncoder extends Encoder {
 			// add s(NAME,exp) rules
 			
 			label = v.getLabel().toLowerCase();
-			line = "";
 			line = "s(";
 			line += label;
 			line += ",";

@@ -198,7 +198,6 @@ public abstract class GrappaToAdfEncoder extends Encoder {
 			// add s(NAME,exp) rules
 			
 			label = v.getLabel().toLowerCase();
-			line = "";
 			line = "s(";
 			line += label;
 			line += ",";

@@ -219,7 +219,7 @@ public abstract class AcceptancePatterns implements Serializable{
 				// stored and announced.
 				for (AcceptancePatternsListener l: this.listeners)
 				{
-					l.deletedPattern((IAcceptPattern) this.patterns.get(pattern.getID()));
+					l.deletedPattern(this.patterns.get(pattern.getID()));
 				}
 			}
 			else

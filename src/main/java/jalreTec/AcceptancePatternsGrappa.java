@@ -93,7 +93,7 @@ public class AcceptancePatternsGrappa extends AcceptancePatterns
 			ASTBaseNode tmp;
 			// Each converted child gets its parent set and is added at the same index, so links in
 			// both directions match the ADF tree.
-			tmp = convertTree((jalreTec.parserADF.ASTBaseNode)pat.getChild(0));
+			tmp = convertTree(pat.getChild(0));
 			tmp.jjtSetParent(n);
 			n.jjtAddChild(tmp,0);
 		}
@@ -102,10 +102,10 @@ public class AcceptancePatternsGrappa extends AcceptancePatterns
 			ASTConditionalAndExpression con = (ASTConditionalAndExpression)node;
 			n = new jalreTec.parserGrappa.ASTConditionalAndExpression(6);
 			ASTBaseNode tmp;
-			tmp = convertTree((jalreTec.parserADF.ASTBaseNode)con.getChild(0));
+			tmp = convertTree(con.getChild(0));
 			tmp.jjtSetParent(n);
 			n.jjtAddChild(tmp,0);
-			tmp = convertTree((jalreTec.parserADF.ASTBaseNode)con.getChild(1));
+			tmp = convertTree(con.getChild(1));
 			tmp.jjtSetParent(n);
 			n.jjtAddChild(tmp,1);	
 		}
@@ -114,10 +114,10 @@ public class AcceptancePatternsGrappa extends AcceptancePatterns
 			ASTConditionalOrExpression con = (ASTConditionalOrExpression)node;
 			n = new jalreTec.parserGrappa.ASTConditionalOrExpression(5);
 			ASTBaseNode tmp;
-			tmp = convertTree((jalreTec.parserADF.ASTBaseNode)con.getChild(0));
+			tmp = convertTree(con.getChild(0));
 			tmp.jjtSetParent(n);
 			n.jjtAddChild(tmp,0);
-			tmp = convertTree((jalreTec.parserADF.ASTBaseNode)con.getChild(1));
+			tmp = convertTree(con.getChild(1));
 			tmp.jjtSetParent(n);
 			n.jjtAddChild(tmp,1);	
 		}
@@ -126,7 +126,7 @@ public class AcceptancePatternsGrappa extends AcceptancePatterns
 			ASTConditionalNotExpression con = (ASTConditionalNotExpression)node;
 			n = new jalreTec.parserGrappa.ASTConditionalNotExpression(7);
 			ASTBaseNode tmp;
-			tmp = convertTree((jalreTec.parserADF.ASTBaseNode)con.getChild(0));
+			tmp = convertTree(con.getChild(0));
 			tmp.jjtSetParent(n);
 			n.jjtAddChild(tmp,0);	
 		}

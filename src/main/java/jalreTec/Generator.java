@@ -172,8 +172,7 @@ public class Generator {
 	
 	//generate comparison of a linear combination with a constant
 	private String genComparison(Instance inst, Statement s, ArrayList<String> lines) {
-	   String res = "";
-	   res = genLinComb(inst, s, lines);
+	   String res = genLinComb(inst, s, lines);
 	   int randInd = rand.nextInt(compOps.size());
 	   res += compOps.get(randInd);
 	   // Draws from -5 to 4, since nextInt(10) never returns 10.

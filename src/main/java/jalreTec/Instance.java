@@ -321,7 +321,7 @@ public abstract class Instance {
 			if (node.getNodeName().equals(Instance.ROOT_INST)) {
 				root.removeChild(node);
 				XStream xstream = new XStream(new DomDriver());
-				Node n =(Node)node.getChildNodes().item(0);
+				Node n = node.getChildNodes().item(0);
 				Object inst = xstream.unmarshal(new DomReader((Element)n));
 				if (inst instanceof Instance)
 					return (Instance)inst;

@@ -444,7 +444,6 @@ public class EditorPaletteAcceptPatterns extends JPanel
 		int res = fc.showOpenDialog(this);
 		if(res == JFileChooser.APPROVE_OPTION)
 		{
-			fc.getSelectedFile();
 			lastFile = fc.getSelectedFile();
 			lastDir = fc.getSelectedFile().getParent();
 			btnReload.setText("Reload " + lastFile.getName());

@@ -126,7 +126,7 @@ public class LorleTraActions extends EditorActions
 						public boolean accept(File file)
 						{
 							String lcase = file.getName().toLowerCase();
-							return super.accept(file) || lcase.endsWith(".xml") || lcase.endsWith(".xml");
+							return super.accept(file) || lcase.endsWith(".xml");
 						}
 					};
 					fc.setFileFilter(defaultFilter);

@@ -150,9 +150,8 @@ public final class Settings {
 			// The first child must be an Element, otherwise the cast throws.
 			Node n = node.getChildNodes().item(0);
 
-			Object patt = xstream.unmarshal(new DomReader((Element) n));
 			oldSetting = settingsStorage;
-			settingsStorage = (SettingsStorage)patt;
+			settingsStorage = (SettingsStorage) xstream.unmarshal(new DomReader((Element) n));
 			if(settingsStorage.getType() == null)
 				settingsStorage.setType(defaultType);
 			

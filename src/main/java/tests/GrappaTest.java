@@ -76,7 +76,7 @@ public class GrappaTest {
 		}
 		// Definitions are numbered 0 to no-1. A missing "no" key throws a NullPointerException
 		// before any test is built.
-		int cntDefs = Integer.parseInt(prop.getProperty("no").toString().trim());
+		int cntDefs = Integer.parseInt(prop.getProperty("no").trim());
 
 		ArrayList<Object[]> list = new ArrayList<Object[]>();
 		for (int i = 0; i < cntDefs; i++) {
@@ -184,20 +184,20 @@ public class GrappaTest {
 		List<RunConfiguration> runConfigs = new ArrayList<RunConfiguration>();
 		// Indexes are positions in RunConfiguration.getRunConfigurations(). The same instance is
 		// paired with each configuration, so only the configuration differs between runs.
-		RunConfiguration runConfig1 = (RunConfiguration) RunConfiguration.getRunConfigurations().get(config1);
+		RunConfiguration runConfig1 = RunConfiguration.getRunConfigurations().get(config1);
 		runConfigs.add(runConfig1);
 		instances.add(inst);
 
 		RunConfiguration runConfig2 = null;
 		if (config2 >= 0) {
-			runConfig2 = (RunConfiguration) RunConfiguration.getRunConfigurations().get(config2);
+			runConfig2 = RunConfiguration.getRunConfigurations().get(config2);
 			runConfigs.add(runConfig2);
 			instances.add(inst);
 		}
 
 		RunConfiguration runConfig3 = null;
 		if (config3 >= 0) {
-			runConfig3 = (RunConfiguration) RunConfiguration.getRunConfigurations().get(config3);
+			runConfig3 = RunConfiguration.getRunConfigurations().get(config3);
 			runConfigs.add(runConfig3);
 			instances.add(inst);
 		}

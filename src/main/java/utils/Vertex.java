@@ -124,6 +124,6 @@ public class Vertex extends mxCell {
         if (acc == null)
             return getLabel();
 
-        return getLabel() + "/" + getAcceptancePattern().toString();
+        return getLabel() + "/" + acc;
     }
 }

@@ -1,7 +1,6 @@
 package jalreTec.parserADF;
 
 import jalreTec.parser.IAcceptPatternADF;
-import jalreTec.parser.IBaseNode;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -41,8 +40,5 @@ public class ASTAcceptPattern extends ASTBaseNode implements
 		line += toString(false);
 		// Lines are keyed by ID, so a later pattern with the same ID replaces the earlier line.
 		lines.put(getID(), line);
-
-		HashMap<String, IBaseNode> vars = new HashMap<>();
-		getVariables(vars);
 	}
 }

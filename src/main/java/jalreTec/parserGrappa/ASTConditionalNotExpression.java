@@ -33,11 +33,10 @@ public class ASTConditionalNotExpression extends ASTBaseNode {
 
 	@Override
 	public void getRules(List<Dependency> incomingEdges, SettingsStorage settings, boolean inverse, List<String> rules, String var) {
-		String rule = "";
 		getArgument().getRules(incomingEdges, settings, inverse, rules, var);
 		// The argument's result is the last rule; it is flipped with ^1 under the next index, e.g.
 		// TMP_VAR_x4=TMP_VAR_x3^1.
-		rule = getVar(var, rules.size()) + "=" + getVar(var, rules.size() - 1) + "^1";
+		String rule = getVar(var, rules.size()) + "=" + getVar(var, rules.size() - 1) + "^1";
 		rules.add(rule);
 	}
 }

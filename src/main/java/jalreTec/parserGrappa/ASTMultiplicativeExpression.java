@@ -115,8 +115,7 @@ public class ASTMultiplicativeExpression extends ASTBaseNode {
 
 		// Add condition rule
 		if (f != 1) {
-			String tmp = "";
-			tmp = getVar(var, rules.size()) + "=" + f + "*"
+			String tmp = getVar(var, rules.size()) + "=" + f + "*"
 					+ getVar(var, rules.size() - 1);
 			rules.add(tmp);
 		}
