@@ -16,6 +16,7 @@ import jalreTec.parserGrappa.ASTVariable;
 import jalreTec.parserGrappa.Node;
 import jalreTec.parserGrappa.ParseException;
 import jalreTec.parserGrappa.Parser;
+import jalreTec.parserGrappa.ParserTreeConstants;
 
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -81,11 +82,11 @@ public class AcceptancePatternsGrappa extends AcceptancePatterns
 			// The pattern becomes a definition: the variable named by the pattern ID is child 0,
 			// and the Grappa pattern is child 1. The pattern node is returned, with the definition
 			// as its parent.
-			ASTDefinition def = new ASTDefinition(1);
-			ASTVariable var = new ASTVariable(12);
+			ASTDefinition def = new ASTDefinition(ParserTreeConstants.JJTDEFINITION);
+			ASTVariable var = new ASTVariable(ParserTreeConstants.JJTVARIABLE);
 			var.jjtSetValue(pat.getID());
 			var.jjtSetParent(def);
-			n = new jalreTec.parserGrappa.ASTAcceptPattern(2);
+			n = new jalreTec.parserGrappa.ASTAcceptPattern(ParserTreeConstants.JJTACCEPTPATTERN);
 			n.jjtSetParent(def);
 			def.jjtAddChild(var,0);
 			def.jjtAddChild(n,1);
@@ -100,7 +101,7 @@ public class AcceptancePatternsGrappa extends AcceptancePatterns
 		else if (node instanceof ASTConditionalAndExpression)
 		{
 			ASTConditionalAndExpression con = (ASTConditionalAndExpression)node;
-			n = new jalreTec.parserGrappa.ASTConditionalAndExpression(6);
+			n = new jalreTec.parserGrappa.ASTConditionalAndExpression(ParserTreeConstants.JJTCONDITIONALANDEXPRESSION);
 			ASTBaseNode tmp;
 			tmp = convertTree(con.getChild(0));
 			tmp.jjtSetParent(n);
@@ -112,7 +113,7 @@ public class AcceptancePatternsGrappa extends AcceptancePatterns
 		else if (node instanceof ASTConditionalOrExpression)
 		{
 			ASTConditionalOrExpression con = (ASTConditionalOrExpression)node;
-			n = new jalreTec.parserGrappa.ASTConditionalOrExpression(5);
+			n = new jalreTec.parserGrappa.ASTConditionalOrExpression(ParserTreeConstants.JJTCONDITIONALOREXPRESSION);
 			ASTBaseNode tmp;
 			tmp = convertTree(con.getChild(0));
 			tmp.jjtSetParent(n);
@@ -124,7 +125,7 @@ public class AcceptancePatternsGrappa extends AcceptancePatterns
 		else if (node instanceof ASTConditionalNotExpression)
 		{
 			ASTConditionalNotExpression con = (ASTConditionalNotExpression)node;
-			n = new jalreTec.parserGrappa.ASTConditionalNotExpression(7);
+			n = new jalreTec.parserGrappa.ASTConditionalNotExpression(ParserTreeConstants.JJTCONDITIONALNOTEXPRESSION);
 			ASTBaseNode tmp;
 			tmp = convertTree(con.getChild(0));
 			tmp.jjtSetParent(n);
@@ -135,15 +136,15 @@ public class AcceptancePatternsGrappa extends AcceptancePatterns
 			jalreTec.parserADF.ASTVariable var = (jalreTec.parserADF.ASTVariable) node; 
 			// An ADF variable becomes a comparison "== 1" over an additive, a multiplicative
 			// (factor 1) and a "#" function node carrying the variable's value.
-			ASTRelationalExpression rel = new ASTRelationalExpression(8);
+			ASTRelationalExpression rel = new ASTRelationalExpression(ParserTreeConstants.JJTRELATIONALEXPRESSION);
 			rel.setComparator("==");
 			rel.setNumber(1);
-			ASTAdditiveExpression add = new ASTAdditiveExpression(9);
+			ASTAdditiveExpression add = new ASTAdditiveExpression(ParserTreeConstants.JJTADDITIVEEXPRESSION);
 			add.jjtSetParent(rel);
-			ASTMultiplicativeExpression mult = new ASTMultiplicativeExpression(10);
+			ASTMultiplicativeExpression mult = new ASTMultiplicativeExpression(ParserTreeConstants.JJTMULTIPLICATIVEEXPRESSION);
 			mult.jjtSetParent(add);
 			mult.setFactor(1);
-			ASTFunction func = new ASTFunction(11);
+			ASTFunction func = new ASTFunction(ParserTreeConstants.JJTFUNCTION);
 			func.jjtSetParent(mult);
 			func.setFunction("#");
 			func.jjtSetValue(var.jjtGetValue());

@@ -5,6 +5,7 @@ import jalreTec.Instance;
 import com.mxgraph.model.mxCell;
 import com.mxgraph.model.mxICell;
 import com.mxgraph.model.mxIGraphModel;
+import com.mxgraph.util.mxConstants;
 import com.mxgraph.util.mxStyleUtils;
 
 import encoder.CompareSemantics;
@@ -292,16 +293,16 @@ public class EditorPaletteCompareAcceptPatterns extends JPanel{
 					// only match when they are lowercase.
 					String label = v.getLabel().toLowerCase();
 					String style = v.getStyle();
-					style = mxStyleUtils.setStyle(style, "fillColor", null);
-					style = mxStyleUtils.setStyle(style, "gradientColor", null);
+					style = mxStyleUtils.setStyle(style, mxConstants.STYLE_FILLCOLOR, null);
+					style = mxStyleUtils.setStyle(style, mxConstants.STYLE_GRADIENTCOLOR, null);
 					
 					if(set.in.contains(label)) {
-						style = mxStyleUtils.setStyle(style, "fillColor", "#00FF33");
-						style = mxStyleUtils.setStyle(style, "gradientColor", "#00CC33");
+						style = mxStyleUtils.setStyle(style, mxConstants.STYLE_FILLCOLOR, "#00FF33");
+						style = mxStyleUtils.setStyle(style, mxConstants.STYLE_GRADIENTCOLOR, "#00CC33");
 					}
 					else if(set.out.contains(label)) {
-						style = mxStyleUtils.setStyle(style, "fillColor", "#FF3300");
-						style = mxStyleUtils.setStyle(style, "gradientColor", "#CC3300");
+						style = mxStyleUtils.setStyle(style, mxConstants.STYLE_FILLCOLOR, "#FF3300");
+						style = mxStyleUtils.setStyle(style, mxConstants.STYLE_GRADIENTCOLOR, "#CC3300");
 					}
 					
 					v.setStyle(style);

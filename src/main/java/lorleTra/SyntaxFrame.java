@@ -105,7 +105,7 @@ public class SyntaxFrame extends JFrame {
 			
 			// Only "#" and "#_t" are shown with an EDGE_LABEL argument; every other function gets
 			// empty parentheses.
-			if(s == "#" || s == "#_t"){ //$NON-NLS-1$ //$NON-NLS-2$
+			if(s == ASTFunction.ML || s == ASTFunction.MTL){
 				Syntax += "\"(\" EDGE_LABEL \")\"";				 //$NON-NLS-1$
 			}else{
 				Syntax += "\"()\""; //$NON-NLS-1$
