@@ -66,13 +66,11 @@ public class GrappaTest {
 			throw new IllegalStateException("Error on reading test.properties", e);
 		}
 
-		if (input != null) {
-			try {
-				prop.load(input);
-				input.close();
-			} catch (IOException e) {
-				ErrorHandler.newError("Corrupt test.properties (no)", e);
-			}
+		try {
+			prop.load(input);
+			input.close();
+		} catch (IOException e) {
+			ErrorHandler.newError("Corrupt test.properties (no)", e);
 		}
 		// Definitions are numbered 0 to no-1. A missing "no" key throws a NullPointerException
 		// before any test is built.
